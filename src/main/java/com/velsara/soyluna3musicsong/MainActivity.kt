@@ -258,8 +258,8 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
         val loading = dialog.findViewById(R.id.progressBar) as ProgressBar
         val unitIdBannerLarge = getString(R.string.banner_ad_unit_id)
         val linearAds = dialog.findViewById(R.id.linearAds) as LinearLayout
-        // An empty unit id sends no ad request and hides the ad area. Otherwise the buttons stay
-        // hidden until the ad loads or fails.
+        // An empty unit id sends no ad request, hides the ad area and shows the buttons at once.
+        // Otherwise the buttons stay hidden until the ad loads or fails.
         if (unitIdBannerLarge.length != 0) {
             val adView = dialog.findViewById(R.id.adView_rate_app) as AdView
             adView.adListener = object : com.google.android.gms.ads.AdListener() {
@@ -285,6 +285,9 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
             adView.loadAd(AdRequest.Builder().build())
         } else {
             linearAds.visibility = View.GONE
+            reting.visibility = View.VISIBLE
+            mengko.visibility = View.VISIBLE
+            loading.visibility = View.GONE
         }
         // Copies the current window attributes so only size and gravity change: full screen width,
         // content height, centred.
