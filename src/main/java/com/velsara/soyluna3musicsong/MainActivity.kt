@@ -45,15 +45,15 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
      * One entry per tab, filled from string resources in onCreate. Each entry becomes one tab, in
      * array order.
      */
-    private val tabs = Array(2, { i -> "" })
+    private val tabs = Array(2) { "" }
     private var mInterstitialAd: InterstitialAd? = null
-    private var adBanner: com.google.android.gms.ads.AdView? = null
-    private var adNative: com.google.android.gms.ads.NativeExpressAdView? = null
+    private var adBanner: AdView? = null
+    private var adNative: NativeExpressAdView? = null
     private var mAdViewNative : NativeExpressAdView? = null
     private var menu : Menu? = null
     private var mVideoController: VideoController? = null
     private var linearAds: LinearLayout? = null
-    private var linearAdsBintang: LinearLayout? = null
+    private var linearAdsStartApp: LinearLayout? = null
     private var linearAdsBanner: LinearLayout? = null
     private var actionClickItem: ActionClickItem?= null
 
@@ -64,13 +64,11 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
         OneSignal.startInit(this).init()
         setContentView(R.layout.activity_main)
         toolbar = findViewById(R.id.toolbar) as Toolbar
-        toolbar = findViewById(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setIcon(R.drawable.ic_launcher)
         toolbar!!.title = getString(R.string.app_name)
         setSupportActionBar(toolbar)
-        toolbar = findViewById(R.id.toolbar) as Toolbar
         if (toolbar != null) {
             setSupportActionBar(toolbar)
             supportActionBar!!.setDisplayShowHomeEnabled(true)
@@ -78,13 +76,12 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
 
         linearAds = findViewById(R.id.ad_linear) as LinearLayout
         linearAdsBanner = findViewById(R.id.ad_linear_admob) as LinearLayout
-        linearAdsBintang = findViewById(R.id.ad_linear_starapp) as LinearLayout
+        linearAdsStartApp = findViewById(R.id.ad_linear_starapp) as LinearLayout
 
-        adBanner = findViewById(R.id.adView) as com.google.android.gms.ads.AdView
+        adBanner = findViewById(R.id.adView) as AdView
         adNative = findViewById(R.id.adNative) as NativeExpressAdView
         tabHost = findViewById(R.id.tabHost) as MaterialTabHost
         viewPager = findViewById(R.id.pager) as ViewPager
-        val supportFragmentManager = supportFragmentManager
 
         mAdapter = TabsPagerAdapter(supportFragmentManager)
         viewPager!!.adapter = mAdapter
@@ -102,8 +99,8 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
         tabs[0] = getString(R.string.tabs_title_1)
         tabs[1] = getString(R.string.tabs_title_2)
 
-        for (tab_name in tabs) {
-            tabHost.addTab(tabHost.newTab().setText(tab_name).setTabListener(this))
+        for (tabName in tabs) {
+            tabHost.addTab(tabHost.newTab().setText(tabName).setTabListener(this))
         }
     }
 
@@ -144,7 +141,7 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
             override fun onAdLoaded() {
             }
             override fun onAdFailedToLoad(errorCode: Int) {
-                linearAdsBintang!!.visibility = View.VISIBLE
+                linearAdsStartApp!!.visibility = View.VISIBLE
                 linearAdsBanner!!.visibility = View.GONE
             }
         }
@@ -173,7 +170,7 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
     /**
      * Shows or hides the whole bottom ad area, whichever ad is inside it.
      */
-    fun showdsBottom() {
+    fun showAdsBottom() {
         linearAds!!.visibility = View.VISIBLE
     }
 
@@ -240,7 +237,7 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
      * Back never closes the activity directly. Only the dialog's feedback button calls finish().
      */
     override fun onBackPressed() {
-        showDialogAert()
+        showDialogAlert()
     }
 
     companion object {
@@ -250,11 +247,11 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
 
     private var doubleBackToExitPressedOnce: Boolean = false
 
-    fun showDialogAert() {
+    fun showDialogAlert() {
         val dialog = Dialog(this)
         dialog.setContentView(R.layout.dialog_rate)
-        val mengko = dialog.findViewById(R.id.feedback) as Button
-        val reting = dialog.findViewById(R.id.moreapp) as Button
+        val later = dialog.findViewById(R.id.feedback) as Button
+        val rateNow = dialog.findViewById(R.id.moreapp) as Button
         val loading = dialog.findViewById(R.id.progressBar) as ProgressBar
         val unitIdBannerLarge = getString(R.string.banner_ad_unit_id)
         val linearAds = dialog.findViewById(R.id.linearAds) as LinearLayout
@@ -262,12 +259,12 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
         // Otherwise the buttons stay hidden until the ad loads or fails.
         if (unitIdBannerLarge.length != 0) {
             val adView = dialog.findViewById(R.id.adView_rate_app) as AdView
-            adView.adListener = object : com.google.android.gms.ads.AdListener() {
+            adView.adListener = object : AdListener() {
                 // A loaded ad reveals the ad area together with both buttons and replaces the
                 // spinner.
                 override fun onAdLoaded() {
-                    reting.visibility = View.VISIBLE
-                    mengko.visibility = View.VISIBLE
+                    rateNow.visibility = View.VISIBLE
+                    later.visibility = View.VISIBLE
                     linearAds.visibility = View.VISIBLE
                     loading.visibility = View.GONE
                     Log.e("Ads","onAdLoaded rate")
@@ -276,8 +273,8 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
                 // On failure the buttons still appear, but the ad area is left as the layout set
                 // it.
                 override fun onAdFailedToLoad(errorCode: Int) {
-                    reting.visibility = View.VISIBLE
-                    mengko.visibility = View.VISIBLE
+                    rateNow.visibility = View.VISIBLE
+                    later.visibility = View.VISIBLE
                     loading.visibility = View.GONE
                     Log.e("Ads","onAdFailedToLoad rate")
                 }
@@ -285,8 +282,8 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
             adView.loadAd(AdRequest.Builder().build())
         } else {
             linearAds.visibility = View.GONE
-            reting.visibility = View.VISIBLE
-            mengko.visibility = View.VISIBLE
+            rateNow.visibility = View.VISIBLE
+            later.visibility = View.VISIBLE
             loading.visibility = View.GONE
         }
         // Copies the current window attributes so only size and gravity change: full screen width,
@@ -297,9 +294,6 @@ class MainActivity : AppCompatActivity(), MaterialTabListener {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.CENTER
         dialog.window!!.attributes = lp
-        // These are the same feedback and moreapp buttons as mengko and reting above.
-        val later = dialog.findViewById(R.id.feedback) as Button
-        val rateNow = dialog.findViewById(R.id.moreapp) as Button
         // Opens the store page and leaves the dialog open.
         rateNow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View) {

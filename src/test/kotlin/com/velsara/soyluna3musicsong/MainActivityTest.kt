@@ -146,7 +146,7 @@ class MainActivityTest {
         assertEquals(View.GONE, main.view<View>(R.id.ad_linear_admob).visibility)
         main.hideAdsBottom()
         assertEquals(View.GONE, main.view<View>(R.id.ad_linear).visibility)
-        main.showdsBottom()
+        main.showAdsBottom()
         assertEquals(View.VISIBLE, main.view<View>(R.id.ad_linear).visibility)
     }
 }
