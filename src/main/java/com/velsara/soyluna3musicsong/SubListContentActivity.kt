@@ -13,9 +13,9 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 
+import com.velsara.soyluna3musicsong.adapter.ContentAdapter
+import com.velsara.soyluna3musicsong.adapter.ContentWithAdsAdapter
 import com.velsara.soyluna3musicsong.adapter.ListContentAdapter
-import com.velsara.soyluna3musicsong.adapter.RecyclerViewAdapterVer1
-import com.velsara.soyluna3musicsong.adapter.RecyclerViewAdapterVer2
 import com.velsara.soyluna3musicsong.entity.ContentEntity
 import com.velsara.soyluna3musicsong.util.Constant
 import com.velsara.soyluna3musicsong.util.FilterAction
@@ -74,10 +74,10 @@ class SubListContentActivity : AppCompatActivity(), FilterAction, View.OnClickLi
         // Uses the same threshold as the native-ad branch below, so the adapter choice matches
         // whether ad views may sit between the content rows.
         if (filteredSubContent!!.size > Constant.MAX_ITEM_SHOW_LISTNATIVE) {
-            val adapter = RecyclerViewAdapterVer1(this, mRecyclerViewItems,this)
+            val adapter = ContentWithAdsAdapter(this, mRecyclerViewItems,this)
             mRecyclerView!!.adapter = adapter
         } else {
-            val adapter = RecyclerViewAdapterVer2(this, mRecyclerViewItems, this)
+            val adapter = ContentAdapter(this, mRecyclerViewItems, this)
             mRecyclerView!!.adapter = adapter
         }
     }

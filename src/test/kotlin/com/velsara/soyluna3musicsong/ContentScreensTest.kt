@@ -8,8 +8,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.ads.NativeExpressAdView
-import com.velsara.soyluna3musicsong.adapter.RecyclerViewAdapterVer1
-import com.velsara.soyluna3musicsong.adapter.RecyclerViewAdapterVer2
+import com.velsara.soyluna3musicsong.adapter.ContentAdapter
+import com.velsara.soyluna3musicsong.adapter.ContentWithAdsAdapter
 import com.velsara.soyluna3musicsong.entity.ContentEntity
 import com.velsara.soyluna3musicsong.util.Constant
 import org.junit.Assert.assertEquals
@@ -53,7 +53,7 @@ class ContentScreensTest {
         val activity = category("First Album")
         assertEquals("First Album", activity.findViewById<Toolbar>(R.id.toolbar).title)
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(recycler.adapter is RecyclerViewAdapterVer1)
+        assertTrue(recycler.adapter is ContentWithAdsAdapter)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ad_linear).visibility)
         val rows = rows(activity)
         assertEquals(listOf("Wheels at Dawn" to R.drawable.arrow1, "Paper Stars" to R.drawable.arrow2,
@@ -80,7 +80,7 @@ class ContentScreensTest {
     @Test
     fun smallCategoryHasNoAdRowsAndTheBottomNative() {
         val activity = category("Second Album")
-        assertTrue(activity.findViewById<RecyclerView>(R.id.recycler_view).adapter is RecyclerViewAdapterVer2)
+        assertTrue(activity.findViewById<RecyclerView>(R.id.recycler_view).adapter is ContentAdapter)
         assertEquals(listOf("Quiet Song" to R.drawable.arrow1, "Two Voices" to R.drawable.arrow2, "Last Lap" to R.drawable.arrow3), rows(activity))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.adNative).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.adView).visibility)

@@ -14,8 +14,8 @@ import com.velsara.soyluna3musicsong.entity.ContentEntity
  * Rows of content items, each with its icon and title. Each row's view gets the listener, which
  * finds the item by the view's position.
  */
-open class RecyclerViewAdapterVer2(private val context: Context, protected val items: List<Any>,
-                                   private val listener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class ContentAdapter(private val context: Context, protected val items: List<Any>,
+                          private val listener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_content, parent, false)

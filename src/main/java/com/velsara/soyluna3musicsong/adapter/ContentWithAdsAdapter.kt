@@ -9,10 +9,10 @@ import com.google.android.gms.ads.NativeExpressAdView
 import com.velsara.soyluna3musicsong.R
 
 /**
- * Ver2's item rows, and the NativeExpressAdView items of the list, each in its own card.
+ * ContentAdapter's item rows, and the NativeExpressAdView items of the list, each in its own card.
  */
-class RecyclerViewAdapterVer1(context: Context, items: List<Any>, listener: View.OnClickListener) :
-        RecyclerViewAdapterVer2(context, items, listener) {
+class ContentWithAdsAdapter(context: Context, items: List<Any>, listener: View.OnClickListener) :
+        ContentAdapter(context, items, listener) {
 
     override fun getItemViewType(position: Int) = if (items[position] is NativeExpressAdView) AD_VIEW_TYPE else 0
 
