@@ -2,7 +2,6 @@ package com.velsara.soyluna3musicsong
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.CardView
 import android.support.v7.widget.LinearLayoutManager
@@ -89,7 +88,7 @@ class SubListContentActivity : AppCompatActivity(), FilterAction, View.OnClickLi
         selectedSubContent = mRecyclerViewItems[itemPosition] as ContentEntity
 
         val intent = Intent(this, ViewContentActivity::class.java)
-        intent.putExtra(Constant.KEY_CONTENT_TITLE, selectedSubContent as Parcelable)
+        intent.putExtra(Constant.KEY_CONTENT_TITLE, selectedSubContent)
         // The whole unfiltered list is passed on, not just this category.
         intent.putParcelableArrayListExtra(Constant.KEY_LIST_ALLCONTENT, listAllContent)
         startActivity(intent)
@@ -106,9 +105,8 @@ class SubListContentActivity : AppCompatActivity(), FilterAction, View.OnClickLi
         filteredSubContent = ArrayList<ContentEntity>()
         for (listidx in listAllContent!!.indices) {
             val content = listAllContent!![listidx]
-            val category = listAllContent!![listidx].category
 
-            if (category == titleCategory) {
+            if (content.category == titleCategory) {
                 // Cycles through the four arrow icons across matching items only. The fifth match
                 // gets arrow1 again.
                 if (resIdPosition > 3) {
@@ -192,11 +190,9 @@ class SubListContentActivity : AppCompatActivity(), FilterAction, View.OnClickLi
             throw ClassCastException("Expected item at index $index to be a Native Express ad.")
         }
 
-        val adView = item
-
         // The next ad is requested only after this one finishes. A failure still advances the
         // chain, so one bad ad never stops the rest.
-        adView.adListener = object : AdListener() {
+        item.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 // The previous Native Express ad loaded successfully, call this method again to
@@ -214,7 +210,7 @@ class SubListContentActivity : AppCompatActivity(), FilterAction, View.OnClickLi
         }
 
         // Load the Native Express ad.
-        adView.loadAd(AdRequest.Builder().build())
+        item.loadAd(AdRequest.Builder().build())
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
